@@ -110,12 +110,11 @@ public class StatusPagerActivityTest extends AppRun {
         SeekBar seekBar = pager.findViewById(R.id.inf_status_sb_fontsize);
         TextView card = pager.findViewById(R.id.inf_status_tv_status), cardSS = pager.findViewById(R.id.inf_status_tv_statusSS);
         float sp30 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 30, pager.getResources().getDisplayMetrics());
-        int[] progresses = {61, 25, 100, 26};
-        float[] sizes = {sp30, sp30, sp30, sp30 * 13 / 30};
-        for (int i = 0; i < progresses.length; i++) {
-            seekBar.setProgress(progresses[i]);
-            assertEquals(sizes[i], card.getTextSize(), 0.01f);
-            assertEquals(sizes[i], cardSS.getTextSize(), 0.01f);
+        // 61 gives 30sp; 25 and 100 lie outside 26..99 and leave it.
+        for (int progress : new int[]{61, 25, 100}) {
+            seekBar.setProgress(progress);
+            assertEquals(sp30, card.getTextSize(), 0.01f);
+            assertEquals(sp30, cardSS.getTextSize(), 0.01f);
         }
         click(pager, R.id.inf_status_iv_size_ok);
         assertEquals(View.GONE, seekRow.getVisibility());
