@@ -58,6 +58,11 @@ public abstract class AppRun {
         }
     }
 
+    /** The text of the status at pos that the server holds for a table. */
+    static String status(String table, int pos) {
+        return server.statuses(table).get(pos).getAsJsonObject().get("status").getAsString();
+    }
+
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }

@@ -2,6 +2,7 @@ package com.multi.sadstatus.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -30,7 +31,7 @@ public class CategoryActivityTest extends AppRun {
         assertEquals("https://shayari-submit.example/get-the-app", saved.getAtbs());
         assertEquals("tanhai_shayari", saved.getCategory().get(2).getTable_name());
 
-        org.robolectric.Shadows.shadowOf(list).performItemClick(1);
+        shadowOf(list).performItemClick(1);
         Intent intent = next(home);
         assertEquals(StatusActivity.class.getName(), intent.getComponent().getClassName());
         CategoryModel.CategoryBean category = new Gson().fromJson(intent.getStringExtra("category"), CategoryModel.CategoryBean.class);

@@ -26,8 +26,7 @@ public class StatusActivityTest extends AppRun {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, rvStatus.getChildCount());
         for (int i = 0; i < 3; i++) {
-            assertEquals(server.statuses("dard_shayari").get(i).getAsJsonObject().get("status").getAsString(),
-                    ((TextView) rvStatus.getChildAt(i)).getText().toString());
+            assertEquals(status("dard_shayari", i), ((TextView) rvStatus.getChildAt(i)).getText().toString());
         }
 
         rvStatus.getChildAt(2).performClick();

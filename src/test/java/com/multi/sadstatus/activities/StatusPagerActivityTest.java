@@ -33,7 +33,7 @@ public class StatusPagerActivityTest extends AppRun {
     static final String ATBS = "https://shayari-submit.example/get-the-app";
 
     static String status(int pos) {
-        return server.statuses("dard_shayari").get(pos).getAsJsonObject().get("status").getAsString();
+        return status("dard_shayari", pos);
     }
 
     static void assertCards(StatusPagerActivity pager, String text) {

@@ -70,7 +70,7 @@ public class SubmitStatusActivityTest extends AppRun {
         assertEquals("Ravi", sent.get("author"));
         assertEquals("9876543210", sent.get("mobile"));
         assertEquals("com.multi.sadstatus", sent.get("app"));
-        assertEquals(SHAYARI, server.statuses("tanhai_shayari").get(2).getAsJsonObject().get("status").getAsString());
+        assertEquals(SHAYARI, status("tanhai_shayari", 2));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Success", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
