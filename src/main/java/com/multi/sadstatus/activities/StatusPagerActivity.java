@@ -50,7 +50,6 @@ import com.multi.sadstatus.utils.CameraUtils;
 import com.multi.sadstatus.utils.Utility;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -305,7 +304,7 @@ public class StatusPagerActivity extends Activity implements StatusAdapter.MyCli
     private void ShareCard(String path) {
         String appUrl = Utility.getAtbs(activity, categoryModel);
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        sharingIntent.setType("image/jpeg");
+        sharingIntent.setType("image/png");
         sharingIntent.putExtra(Intent.EXTRA_TEXT, "Create your own Shayari, Write shayari/Qoutos on photo with this app\n" + appUrl);
         // The authority must match the FileProvider declared for the app, and the file must lie
         // under its configured paths. Otherwise getUriForFile throws.
@@ -409,9 +408,9 @@ public class StatusPagerActivity extends Activity implements StatusAdapter.MyCli
                     gradientPos = 0;
                 } else {
                     ++gradientPos;
-                    ivBackground.setBackground(getResources().getDrawable(gradients[gradientPos]));
-                    ivBackgroundSS.setBackground(getResources().getDrawable(gradients[gradientPos]));
                 }
+                ivBackground.setBackground(getResources().getDrawable(gradients[gradientPos]));
+                ivBackgroundSS.setBackground(getResources().getDrawable(gradients[gradientPos]));
                 break;
 
             case R.id.inf_status_iv_color_picker:
@@ -460,6 +459,10 @@ public class StatusPagerActivity extends Activity implements StatusAdapter.MyCli
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             mProgressDialog.dismiss();
+            if (imagePath == null) {
+                Utility.toast(activity, "Sorry! Failed to save image");
+                return;
+            }
             // Rebuilds the file path from the root that storeImage returns plus the current ts.
             // For example, ts 1500000000 gives root + "/TUTE_DIL_KI_SHAYARI/1500000000.png". ts
             // must still hold the value that was passed to execute.
@@ -467,10 +470,10 @@ public class StatusPagerActivity extends Activity implements StatusAdapter.MyCli
             // Task "1" shares the image and task "2" only reports where it was saved. Both show an
             // interstitial when one is ready.
             if (task.equalsIgnoreCase("1")) {
-                // flag tells onAdClosed to share once the ad closes. Without a loaded ad, the
-                // share happens at once.
-                flag = true;
+                // flag tells onAdClosed to share once the ad closes, so it is set only when an ad
+                // is shown. Without a loaded ad, the share happens at once.
                 if (mInterstitialAd.isLoaded()) {
+                    flag = true;
                     mInterstitialAd.show();
                 } else {
                     ShareCard(imagePath);
@@ -523,7 +526,7 @@ public class StatusPagerActivity extends Activity implements StatusAdapter.MyCli
      * Renders the SS card to "<imageName>.png" in the TUTE_DIL_KI_SHAYARI folder on external
      * storage. It reads and draws views, so it must run on the UI thread. It returns the storage
      * root, not the file path, and callers append the folder and name themselves. Failures are
-     * printed and the root is still returned.
+     * printed and null is returned.
      */
     public String storeImage(String imageName) {
         String mPath = Environment.getExternalStorageDirectory().toString();
@@ -547,9 +550,14 @@ public class StatusPagerActivity extends Activity implements StatusAdapter.MyCli
             rlPagerParentSS.setDrawingCacheEnabled(false);
 
             // PNG is lossless, so the quality value 90 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+            out.close();
+            if (!written) {
+                return null;
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return mPath;
     }
@@ -579,10 +587,11 @@ public class StatusPagerActivity extends Activity implements StatusAdapter.MyCli
             if (inputStream != null) {
                 response = Utility.readFromFile(activity, "CATEGORY_TUTE_DIL_KI_SHAYARI");
                 categoryModel = new Gson().fromJson(response, CategoryModel.class);
+                inputStream.close();
             } else {
                 Utility.toast(activity, "Records not available.");
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -627,6 +636,7 @@ public class StatusPagerActivity extends Activity implements StatusAdapter.MyCli
             String imageNo = "img" + String.valueOf(num) + ".jpg";
             InputStream open = assetManager.open("img/" + imageNo);
             Bitmap bitmap = BitmapFactory.decodeStream(open);
+            open.close();
 
             BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
 

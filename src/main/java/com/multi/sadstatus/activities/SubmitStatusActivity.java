@@ -49,12 +49,12 @@ public class SubmitStatusActivity extends Activity implements View.OnClickListen
     private String category;
     private AdView adView;
     private InterstitialAd mInterstitialAd;
+    static final String SEND_FAILED = "शायरी भेजने में दिक्कत आ रही है, कृपया थो\u095cी देर बाद प्रयास करे";
     /**
      * These are written by the background task and read in onPostExecute. If the request or JSON
-     * parsing fails, they keep their last values. On a first failure that means "false" and this
-     * message, shown as a toast.
+     * parsing fails, they are set to "false" and SEND_FAILED, shown as a toast.
      */
-    String status = "false", message = "शायरी भेजने में दिक्कत आ रही है, कृपया थो\u095cी देर बाद प्रयास करे";
+    String status = "false", message = SEND_FAILED;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -271,13 +271,14 @@ public class SubmitStatusActivity extends Activity implements View.OnClickListen
 
                 String response = Utility.postRequest(webUrl, nameValuePairs);
                 JSONObject jObject = new JSONObject(response);
-                // status is set before message is read, so a reply without "message" updates
-                // status alone.
                 status = jObject.getString("status");
                 message = jObject.getString("message");
                 integer = 0;
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed send must not show the reply of an earlier one.
+                status = "false";
+                message = SEND_FAILED;
             }
             return integer;
         }

@@ -2,6 +2,7 @@ package com.multi.sadstatus.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,12 +22,14 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.multi.sadstatus.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 public class StatusPagerActivityTest extends AppRun {
@@ -80,12 +83,28 @@ public class StatusPagerActivityTest extends AppRun {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/jpeg", send.getType());
+        assertEquals("image/png", send.getType());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n" + ATBS));
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.multi.sadstatus.provider", uri.getAuthority());
         File card = new File(Environment.getExternalStorageDirectory(), "TUTE_DIL_KI_SHAYARI/" + uri.getLastPathSegment());
         assertTrue(card.getName().matches("\\d+\\.png") && card.length() > 0);
+    }
+
+    @Test
+    public void shareWithoutAdSharesOnceOnly() throws Exception {
+        final StatusPagerActivity pager = openStatus(0, 0);
+        Field adField = StatusPagerActivity.class.getDeclaredField("mInterstitialAd");
+        adField.setAccessible(true);
+        Object loadedAd = adField.get(pager);
+        adField.set(pager, new InterstitialAd(pager)); // no ad has loaded yet
+        pager.findViewById(R.id.inf_status_iv_share).performClick();
+        waitFor(() -> shadowOf(pager).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CHOOSER, next(pager).getAction());
+
+        adField.set(pager, loadedAd); // an ad has loaded since; copy shows and closes it
+        click(pager, R.id.inf_status_iv_copy);
+        assertNull(next(pager));
     }
 
     @Test
@@ -97,6 +116,16 @@ public class StatusPagerActivityTest extends AppRun {
         String toast = ShadowToast.getTextOfLatestToast();
         assertTrue(toast, toast.startsWith(prefix) && toast.substring(prefix.length()).matches("\\d+\\.png"));
         assertTrue(new File(toast.substring("Downloaded and saved at ".length())).length() > 0);
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysSo() throws Exception {
+        StatusPagerActivity pager = openStatus(0, 0);
+        // A plain file where the folder should be: the folder can't be made.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "TUTE_DIL_KI_SHAYARI").createNewFile());
+        pager.findViewById(R.id.inf_status_iv_download).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Sorry! Failed to save image", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

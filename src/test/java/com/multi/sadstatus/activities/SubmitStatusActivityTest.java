@@ -79,6 +79,11 @@ public class SubmitStatusActivityTest extends AppRun {
         for (int id : new int[]{R.id.etShayari, R.id.etName, R.id.etMobileNum, R.id.etEmail}) {
             assertEquals("", ((EditText) form.findViewById(id)).getText().toString());
         }
+
+        // A later send that fails is no success.
+        server.stop();
+        fill(form, SHAYARI, "Ravi", "9876543210", "ravi@example.com");
+        assertEquals(SubmitStatusActivity.SEND_FAILED, submitAndWaitForToast(form));
     }
 
     @Test
