@@ -160,8 +160,8 @@ public class SubmitStatusActivity extends Activity implements View.OnClickListen
             // Offline, only a toast is shown and no task starts.
             if (Utility.hasConnection(activity)) {
                 try {
-                    SubmitShayariTask updateShayariTask = new SubmitShayariTask(activity);
-                    updateShayariTask.execute();
+                    SubmitShayariTask submitShayariTask = new SubmitShayariTask(activity);
+                    submitShayariTask.execute();
                 } catch (Exception e) {
 
                 }
@@ -200,7 +200,7 @@ public class SubmitStatusActivity extends Activity implements View.OnClickListen
 
         @Override
         protected Object doInBackground(String... params) {
-            submitTdt();
+            submitShayari();
             return null;
         }
 
@@ -250,7 +250,7 @@ public class SubmitStatusActivity extends Activity implements View.OnClickListen
         /**
          * submit the shayari to the server
          */
-        private Object submitTdt() {
+        private Object submitShayari() {
             // Posts the form as name/value pairs and expects a JSON reply with string "status" and
             // "message". Returns 0 on success and null on any exception.
             String webUrl = "https://shayari-submit.example/apis/submit_shayari/submitShayari.php";
