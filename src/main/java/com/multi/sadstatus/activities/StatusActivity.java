@@ -194,7 +194,7 @@ public class StatusActivity extends Activity implements StatusAdapter.MyClickLis
     public void OpenApp(String url) {
         try {
             // If no app can handle the URL, the exception is caught and a toast is shown.
-            Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(viewIntent);
         } catch (Exception e) {
             Toast.makeText(activity, "Unable to Connect Try Again...", Toast.LENGTH_LONG).show();

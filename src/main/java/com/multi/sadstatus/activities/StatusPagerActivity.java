@@ -568,7 +568,7 @@ public class StatusPagerActivity extends Activity implements StatusAdapter.MyCli
     public void OpenApp(String url) {
         try {
             // Any failure to start the view intent, such as no app for the URL, becomes a toast.
-            Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(viewIntent);
         } catch (Exception e) {
             Toast.makeText(activity, "Unable to Connect Try Again...", Toast.LENGTH_LONG).show();

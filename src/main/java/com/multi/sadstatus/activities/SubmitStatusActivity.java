@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -216,9 +217,8 @@ public class SubmitStatusActivity extends Activity implements View.OnClickListen
                 if (status.equalsIgnoreCase("true")) {
                     final Dialog dialog = new Dialog(activity);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    // A colour of 0 is fully transparent, so only the custom layout's own
-                    // background shows.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    // A transparent window, so only the custom layout's own background shows.
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     // set the custom dialog components - text and button
                     dialog.setContentView(R.layout.alert_dialog);
                     Button btnOkay = (Button) dialog.findViewById(R.id.dialog_ok);
