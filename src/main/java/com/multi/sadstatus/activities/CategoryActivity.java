@@ -36,7 +36,7 @@ public class CategoryActivity extends Activity implements AdapterView.OnItemClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
         activity = this;
-        lvCategory = (ListView) findViewById(R.id.lvCategory);
+        lvCategory = findViewById(R.id.lvCategory);
         lvCategory.setOnItemClickListener(this);
 
         APIClient.getClient().create(APIInterface.class).doGetStatus().enqueue(new Callback<CategoryModel>() {

@@ -80,7 +80,7 @@ public class StatusActivity extends Activity implements StatusAdapter.MyClickLis
         // Ads are initialised before the banner and interstitial below request anything.
         MobileAds.initialize(activity, getString(R.string.app_id));
 
-        adView = (AdView) findViewById(R.id.adViewStatus);
+        adView = findViewById(R.id.adViewStatus);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -100,12 +100,12 @@ public class StatusActivity extends Activity implements StatusAdapter.MyClickLis
             }
         });
 
-        llActionBar = (LinearLayout) findViewById(R.id.llActionBar);
-        ivActionBar = (ImageView) findViewById(R.id.ivActionBack);
-        tvActionTitle = (TextView) findViewById(R.id.tvActionTitle);
-        llActionSubmit = (LinearLayout) findViewById(R.id.llActionSubmit);
-        ivActionSubmit = (ImageView) findViewById(R.id.ivActionSubmit);
-        tvActionSubmit = (TextView) findViewById(R.id.tvActionSubmit);
+        llActionBar = findViewById(R.id.llActionBar);
+        ivActionBar = findViewById(R.id.ivActionBack);
+        tvActionTitle = findViewById(R.id.tvActionTitle);
+        llActionSubmit = findViewById(R.id.llActionSubmit);
+        ivActionSubmit = findViewById(R.id.ivActionSubmit);
+        tvActionSubmit = findViewById(R.id.tvActionSubmit);
 
         llActionBar.setOnClickListener(this);
         ivActionBar.setOnClickListener(this);
@@ -113,7 +113,7 @@ public class StatusActivity extends Activity implements StatusAdapter.MyClickLis
         llActionSubmit.setOnClickListener(this);
         ivActionSubmit.setOnClickListener(this);
         tvActionSubmit.setOnClickListener(this);
-        rvStatus = (RecyclerView) findViewById(R.id.rvStatus);
+        rvStatus = findViewById(R.id.rvStatus);
         rvStatus.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         rvStatus.setItemAnimator(new DefaultItemAnimator());
         intent = getIntent();

@@ -142,7 +142,7 @@ public class StatusPagerActivity extends Activity implements StatusAdapter.MyCli
         activity = this;
 
         MobileAds.initialize(activity, getString(R.string.app_id));
-        adView = (AdView) findViewById(R.id.adViewStatus);
+        adView = findViewById(R.id.adViewStatus);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -186,49 +186,49 @@ public class StatusPagerActivity extends Activity implements StatusAdapter.MyCli
         });
 
 
-        tvStatus = (TextView) findViewById(R.id.inf_status_tv_status);
+        tvStatus = findViewById(R.id.inf_status_tv_status);
         tvStatus.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/AppFont.ttf"));
 
-        tvStatusSS = (TextView) findViewById(R.id.inf_status_tv_statusSS);
+        tvStatusSS = findViewById(R.id.inf_status_tv_statusSS);
         tvStatusSS.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/AppFont.ttf"));
 
 
-        tvBrandingTitle = (TextView) findViewById(R.id.tvBrandingAppTitle);
+        tvBrandingTitle = findViewById(R.id.tvBrandingAppTitle);
         tvBrandingTitle.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/AppFont.ttf"));
 
-        rlAlpha = (RelativeLayout) findViewById(R.id.alpha);
-        rlAlphaSS = (RelativeLayout) findViewById(R.id.alphaSS);
+        rlAlpha = findViewById(R.id.alpha);
+        rlAlphaSS = findViewById(R.id.alphaSS);
 
-        llActionBar = (LinearLayout) findViewById(R.id.llActionBar);
-        ivActionBar = (ImageView) findViewById(R.id.ivActionBack);
+        llActionBar = findViewById(R.id.llActionBar);
+        ivActionBar = findViewById(R.id.ivActionBack);
 
-        tvActionTitle = (TextView) findViewById(R.id.tvActionTitle);
+        tvActionTitle = findViewById(R.id.tvActionTitle);
 
         llActionBar.setOnClickListener(this);
         ivActionBar.setOnClickListener(this);
         tvActionTitle.setOnClickListener(this);
 
-        llActionSubmit = (LinearLayout) findViewById(R.id.llActionSubmit);
-        ivActionSubmit = (ImageView) findViewById(R.id.ivActionSubmit);
+        llActionSubmit = findViewById(R.id.llActionSubmit);
+        ivActionSubmit = findViewById(R.id.ivActionSubmit);
 
-        tvActionSubmit = (TextView) findViewById(R.id.tvActionSubmit);
+        tvActionSubmit = findViewById(R.id.tvActionSubmit);
 
         llActionSubmit.setOnClickListener(this);
         ivActionSubmit.setOnClickListener(this);
         tvActionSubmit.setOnClickListener(this);
 
 
-        ivPrev = (ImageView) findViewById(R.id.inf_status_iv_prev);
-        ivNext = (ImageView) findViewById(R.id.inf_status_iv_next);
-        ivShare = (ImageView) findViewById(R.id.inf_status_iv_share);
-        ivCopy = (ImageView) findViewById(R.id.inf_status_iv_copy);
+        ivPrev = findViewById(R.id.inf_status_iv_prev);
+        ivNext = findViewById(R.id.inf_status_iv_next);
+        ivShare = findViewById(R.id.inf_status_iv_share);
+        ivCopy = findViewById(R.id.inf_status_iv_copy);
 
-        ivCamera = (ImageView) findViewById(R.id.inf_status_iv_camera);
-        ivChangeBg = (ImageView) findViewById(R.id.inf_status_iv_gallery);
-        ivChangeFont = (ImageView) findViewById(R.id.inf_status_iv_font);
-        ivColorPicker = (ImageView) findViewById(R.id.inf_status_iv_color_picker);
+        ivCamera = findViewById(R.id.inf_status_iv_camera);
+        ivChangeBg = findViewById(R.id.inf_status_iv_gallery);
+        ivChangeFont = findViewById(R.id.inf_status_iv_font);
+        ivColorPicker = findViewById(R.id.inf_status_iv_color_picker);
 
-        ivDownload = (ImageView) findViewById(R.id.inf_status_iv_download);
+        ivDownload = findViewById(R.id.inf_status_iv_download);
 
         ivDownload.setOnClickListener(this);
         ivCamera.setOnClickListener(this);
@@ -239,19 +239,19 @@ public class StatusPagerActivity extends Activity implements StatusAdapter.MyCli
         ivShare.setOnClickListener(this);
         ivCopy.setOnClickListener(this);
         ivColorPicker.setOnClickListener(this);
-        ivGradient = (ImageView) findViewById(R.id.inf_status_iv_gradient);
-        ivFontSizeOk = (ImageView) findViewById(R.id.inf_status_iv_size_ok);
+        ivGradient = findViewById(R.id.inf_status_iv_gradient);
+        ivFontSizeOk = findViewById(R.id.inf_status_iv_size_ok);
 
-        ivFontSize = (ImageView) findViewById(R.id.inf_status_iv_size);
-        sbSize = (SeekBar) findViewById(R.id.inf_status_sb_fontsize);
+        ivFontSize = findViewById(R.id.inf_status_iv_size);
+        sbSize = findViewById(R.id.inf_status_sb_fontsize);
 
         sbSize.setOnSeekBarChangeListener(this);
 
         ivFontSize.setOnClickListener(this);
         ivFontSizeOk.setOnClickListener(this);
         ivGradient.setOnClickListener(this);
-        llSeekbarParent=(LinearLayout)findViewById(R.id.llSeekbarParent);
-        llSecondParent=(LinearLayout)findViewById(R.id.llSecondParent);
+        llSeekbarParent=findViewById(R.id.llSeekbarParent);
+        llSecondParent=findViewById(R.id.llSecondParent);
 
         // Setting the progress fires onProgressChanged, so the cards start at 25sp.
         sbSize.setProgress(50);
@@ -281,11 +281,11 @@ public class StatusPagerActivity extends Activity implements StatusAdapter.MyCli
         mProgressDialog.setCancelable(true);
 
 
-        ivBackground = (ImageView) findViewById(R.id.inf_status_pager_iv_bg);
-        rlPagerParent = (RelativeLayout) findViewById(R.id.rlPagerParent);
+        ivBackground = findViewById(R.id.inf_status_pager_iv_bg);
+        rlPagerParent = findViewById(R.id.rlPagerParent);
 
-        ivBackgroundSS = (ImageView) findViewById(R.id.inf_status_pager_iv_bgSS);
-        rlPagerParentSS = (RelativeLayout) findViewById(R.id.rlPagerParentSS);
+        ivBackgroundSS = findViewById(R.id.inf_status_pager_iv_bgSS);
+        rlPagerParentSS = findViewById(R.id.rlPagerParentSS);
 
         // loadData only fills categoryModel, which supplies the text added on copy and share.
         // setData works from the intent data alone.

@@ -70,7 +70,7 @@ public class SubmitStatusActivity extends Activity implements View.OnClickListen
         activity = this;
         MobileAds.initialize(activity, getString(R.string.app_id));
 
-        adView = (AdView) findViewById(R.id.adViewSubmitStatus);
+        adView = findViewById(R.id.adViewSubmitStatus);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -88,17 +88,17 @@ public class SubmitStatusActivity extends Activity implements View.OnClickListen
         });
 
 
-        etShayari = (EditText) findViewById(R.id.etShayari);
-        etName = (EditText) findViewById(R.id.etName);
-        etEmail = (EditText) findViewById(R.id.etEmail);
-        etMobile = (EditText) findViewById(R.id.etMobileNum);
+        etShayari = findViewById(R.id.etShayari);
+        etName = findViewById(R.id.etName);
+        etEmail = findViewById(R.id.etEmail);
+        etMobile = findViewById(R.id.etMobileNum);
 
-        bSubmit = (Button) findViewById(R.id.btnSubmit);
+        bSubmit = findViewById(R.id.btnSubmit);
         bSubmit.setOnClickListener(this);
 
-        llActionBar = (LinearLayout) findViewById(R.id.llActionBar);
-        ivActionBar = (ImageView) findViewById(R.id.ivActionBack);
-        tvActionTitle = (TextView) findViewById(R.id.tvActionTitle);
+        llActionBar = findViewById(R.id.llActionBar);
+        ivActionBar = findViewById(R.id.ivActionBack);
+        tvActionTitle = findViewById(R.id.tvActionTitle);
 
         llActionBar.setOnClickListener(this);
         ivActionBar.setOnClickListener(this);
@@ -221,9 +221,9 @@ public class SubmitStatusActivity extends Activity implements View.OnClickListen
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     // set the custom dialog components - text and button
                     dialog.setContentView(R.layout.alert_dialog);
-                    Button btnOkay = (Button) dialog.findViewById(R.id.dialog_ok);
-                    TextView tv_message = (TextView) dialog.findViewById(R.id.dialog_description);
-                    TextView tvTitle = (TextView) dialog.findViewById(R.id.dialog_title);
+                    Button btnOkay = dialog.findViewById(R.id.dialog_ok);
+                    TextView tv_message = dialog.findViewById(R.id.dialog_description);
+                    TextView tvTitle = dialog.findViewById(R.id.dialog_title);
                     tvTitle.setText("Success");
                     tv_message.setText(message);
                     btnOkay.setOnClickListener(new View.OnClickListener() {

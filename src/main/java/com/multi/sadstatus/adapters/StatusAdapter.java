@@ -49,7 +49,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ViewHolder
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvStatus = (TextView) itemView.findViewById(R.id.tvStatus);
+            tvStatus = itemView.findViewById(R.id.tvStatus);
             itemView.setOnClickListener(this);
         }
 
