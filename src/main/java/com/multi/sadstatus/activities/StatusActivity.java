@@ -174,7 +174,7 @@ public class StatusActivity extends Activity implements StatusAdapter.MyClickLis
         InputStream inputStream;
         try {
             inputStream = openFileInput("CATEGORY_TUTE_DIL_KI_SHAYARI.txt");
-            if ((inputStream != null)) {
+            if (inputStream != null) {
                 Utility.readFromFile(activity, "CATEGORY_TUTE_DIL_KI_SHAYARI");
             } else {
                 Utility.toast(activity, "Records not available.");

@@ -350,14 +350,12 @@ public class StatusPagerActivity extends Activity implements StatusAdapter.MyCli
                 break;
             case R.id.inf_status_iv_share:
                 // Epoch seconds become the file name, e.g. 1500000000 gives "1500000000.png".
-                Long tsLong = System.currentTimeMillis() / 1000;
-                ts = tsLong.toString();
+                ts = String.valueOf(System.currentTimeMillis() / 1000);
                 DownloadTask downloadTask = new DownloadTask();
                 downloadTask.execute(ts, "1");
                 break;
             case R.id.inf_status_iv_download:
-                tsLong = System.currentTimeMillis() / 1000;
-                ts = tsLong.toString();
+                ts = String.valueOf(System.currentTimeMillis() / 1000);
                 downloadTask = new DownloadTask();
                 downloadTask.execute(ts, "2");
                 break;
@@ -375,7 +373,7 @@ public class StatusPagerActivity extends Activity implements StatusAdapter.MyCli
                 break;
             case R.id.inf_status_iv_camera:
                 if (CameraUtils.checkPermissions(getApplicationContext()))
-                    this.selectImage();
+                    selectImage();
                 else
                     requestCameraPermission(MEDIA_TYPE_IMAGE);
                 break;
@@ -633,7 +631,7 @@ public class StatusPagerActivity extends Activity implements StatusAdapter.MyCli
 
             AssetManager assetManager = activity.getAssets();
             int num = getRandomNum();
-            String imageNo = "img" + String.valueOf(num) + ".jpg";
+            String imageNo = "img" + num + ".jpg";
             InputStream open = assetManager.open("img/" + imageNo);
             Bitmap bitmap = BitmapFactory.decodeStream(open);
             open.close();
@@ -738,9 +736,8 @@ public class StatusPagerActivity extends Activity implements StatusAdapter.MyCli
                 // is decoded at full size, while the camera photo goes through optimizeBitmap.
                 if (data != null && data.getData() != null) {
                     Uri uri = data.getData();
-                    Bitmap bitmap = null;
                     try {
-                        bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                         BitmapDrawable background = new BitmapDrawable(getResources(), bitmap);
                         ivBackground.setBackground(background);
                         ivBackgroundSS.setBackground(background);
@@ -771,7 +768,7 @@ public class StatusPagerActivity extends Activity implements StatusAdapter.MyCli
                 .setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        CameraUtils.openSettings(StatusPagerActivity.this.activity);
+                        CameraUtils.openSettings(activity);
                     }
                 })
                 .setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
